@@ -23,6 +23,8 @@ public class LatinKeyboardView extends KeyboardView {
  * the platform's special key codes.
  */
 static final int KEYCODE_OPTIONS = -100;
+// Custom code of the language key
+static final int KEYCODE_LANGUAGE = -101;
 	public Context context1;
 	public LatinKeyboardView(Context context, AttributeSet attrs) {
         super(context, attrs);
