@@ -11,7 +11,7 @@ import android.view.inputmethod.EditorInfo;
 /** The input method that Android starts: it types the keys of a LatinKeyboardView. */
 public class SoftKeyboard extends InputMethodService implements KeyboardView.OnKeyboardActionListener {
 	private LatinKeyboardView mInputView;
-	// mLetters: the letters of the language in use
+	// mLetters: the letters in use
 	private Keyboard mRussian, mLatin, mSymbols, mSymbolsShift, mLetters;
 
 	@Override

@@ -89,7 +89,10 @@ public class SoftKeyboardTest {
 	@Test
 	public void enterKeyShowsAndPerformsTheEditorAction() {
 		int[] action = {0};
-		editor.setOnEditorActionListener((v, id, event) -> (action[0] = id) < 0);
+		editor.setOnEditorActionListener((v, id, event) -> {
+			action[0] = id;
+			return false;
+		});
 		editor.setSingleLine();
 		editor.setImeOptions(EditorInfo.IME_ACTION_GO);
 		start();
