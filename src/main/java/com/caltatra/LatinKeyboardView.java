@@ -130,8 +130,7 @@ static final int KEYCODE_LANGUAGE = -101;
             getOnKeyboardActionListener().onKey(KEYCODE_OPTIONS, null);
             return true;
         } else if(key.codes[0] == -2) {
-        	InputMethodManager im = (InputMethodManager) this.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        	im.showInputMethodPicker();
+        	((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showInputMethodPicker();
         }
         return super.onLongPress(key);
     }
