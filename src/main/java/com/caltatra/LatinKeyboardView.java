@@ -25,14 +25,14 @@ public class LatinKeyboardView extends KeyboardView {
 static final int KEYCODE_OPTIONS = -100;
 // Custom code of the language key
 static final int KEYCODE_LANGUAGE = -101;
-	public Context context1;
+	public Context context;
 	public LatinKeyboardView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 	
 	public LatinKeyboardView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        context1 = context;
+        this.context = context;
     }
 	
 	@SuppressLint("DrawAllocation")
