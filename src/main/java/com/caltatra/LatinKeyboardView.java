@@ -129,7 +129,7 @@ static final int KEYCODE_LANGUAGE = -101;
         if (key.codes[0] == Keyboard.KEYCODE_CANCEL) {
             getOnKeyboardActionListener().onKey(KEYCODE_OPTIONS, null);
             return true;
-        } else if(key.codes[0] == -2) {
+        } else if(key.codes[0] == Keyboard.KEYCODE_MODE_CHANGE) {
         	((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showInputMethodPicker();
         }
         return super.onLongPress(key);
